@@ -1,0 +1,5 @@
+package informative.world.iphoto.callerid;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,8 @@
+package informative.world.iphoto.callerid;
+
+public class Util {
+	public static boolean speakerOff;
+	static {
+		speakerOff = true;
+	}
+}
