@@ -1,6 +1,7 @@
 /*
- * Plain stand-in for the ad SDK's interstitial: loadAd tells the listener, on the main thread after
- * the call returns, that the ad loaded; show() puts up a placeholder dialog. No ad service is called.
+ * Plain stand-in for the ad SDK's interstitial: loadAd tells the listener, on the main thread a second
+ * later as a load over the network would, that the ad loaded; show() puts up a placeholder dialog.
+ * No ad service is called.
  */
 package com.google.android.gms.ads;
 
@@ -26,14 +27,14 @@ public class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (mListener != null) {
 					mListener.onAdLoaded();
 				}
 			}
-		});
+		}, 1000);
 	}
 
 	public void show() {
