@@ -63,7 +63,7 @@ public class OwnPhotoTest {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 		Activity_SetBackground screen = Robolectric.buildActivity(Activity_SetBackground.class).setup().get();
 		ShadowActivity shadow = shadowOf(screen);
-		GridView grid = PickerScreensTest.loadedGrid(screen, R.id.setbg_gridview);
+		GridView grid = TestSupport.loadedGrid(screen, R.id.setbg_gridview);
 		Uri picked = Uri.fromFile(picture());
 
 		for (boolean save : new boolean[] { false, true }) {
@@ -87,7 +87,7 @@ public class OwnPhotoTest {
 		String path = prefs.getString("IMAGE_PATH", "");
 		assertTrue(path.contains(AppHelper.Folder_Name));
 
-		Activity_Incomingcall call = PickerScreensTest.ringingScreen();
+		Activity_Incomingcall call = TestSupport.ringingScreen();
 		Bitmap shown = ((BitmapDrawable) ((ImageView) call.findViewById(R.id.Image_Photo)).getDrawable()).getBitmap();
 		assertEquals(120, shown.getWidth());
 		assertEquals(200, shown.getHeight());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -34,26 +33,15 @@ public class PickerScreensTest {
 		TestSupport.nextStarted();
 	}
 
-	static GridView loadedGrid(android.app.Activity screen, int id) throws Exception {
-		GridView grid = (GridView) screen.findViewById(id);
-		TestSupport.waitFor(() -> grid.getAdapter() != null);
-		return grid;
-	}
-
 	static int marked(GridView grid, int position, int markId) {
 		return grid.getAdapter().getView(position, null, grid).findViewById(markId).getVisibility();
-	}
-
-	static Activity_Incomingcall ringingScreen() {
-		return Robolectric.buildActivity(Activity_Incomingcall.class,
-				new Intent().putExtra("incoming_number", PhoneBook.NUMBER)).setup().get();
 	}
 
 	@Test
 	public void bundledBackgroundIsStoredMarkedAndShownOnTheCallScreen() throws Exception {
 		home.findViewById(R.id.home_selectbg_layout).performClick();
 		Activity_SetBackground screen = TestSupport.startNext(Activity_SetBackground.class);
-		GridView grid = loadedGrid(screen, R.id.setbg_gridview);
+		GridView grid = TestSupport.loadedGrid(screen, R.id.setbg_gridview);
 		assertEquals(6, grid.getAdapter().getCount());
 		for (int i = 0; i < 6; i++) {
 			BackgroundsClass bg = (BackgroundsClass) grid.getAdapter().getItem(i);
@@ -68,7 +56,7 @@ public class PickerScreensTest {
 		assertTrue(screen.isFinishing());
 		assertEquals(View.VISIBLE, marked(grid, 3, R.id.selectbg_row_img_selected));
 
-		Activity_Incomingcall call = ringingScreen();
+		Activity_Incomingcall call = TestSupport.ringingScreen();
 		assertEquals(R.drawable.bg_3,
 				shadowOf(call.findViewById(R.id.Image_Photo).getBackground()).getCreatedFromResId());
 	}
@@ -77,7 +65,7 @@ public class PickerScreensTest {
 	public void themeIsStoredMarkedAndUsedByTheCallScreens() throws Exception {
 		home.findViewById(R.id.home_selecttheme_layout).performClick();
 		Activity_ThemeSelection screen = TestSupport.startNext(Activity_ThemeSelection.class);
-		GridView grid = loadedGrid(screen, R.id.gridview);
+		GridView grid = TestSupport.loadedGrid(screen, R.id.gridview);
 		assertEquals(6, grid.getAdapter().getCount());
 		ThemesClass second = (ThemesClass) grid.getAdapter().getItem(1);
 		assertEquals(2, second.theme_no);
@@ -91,7 +79,7 @@ public class PickerScreensTest {
 		assertEquals(View.GONE, marked(grid, 0, R.id.themes_row_img_selected));
 		assertEquals(View.VISIBLE, marked(grid, 1, R.id.themes_row_img_selected));
 
-		Activity_Incomingcall call = ringingScreen();
+		Activity_Incomingcall call = TestSupport.ringingScreen();
 		assertEquals(R.drawable.theme_call_2,
 				shadowOf(call.findViewById(R.id.answer).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.theme_end_2,

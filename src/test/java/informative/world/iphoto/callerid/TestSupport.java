@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 
 import appserver.AppListServer;
 
@@ -46,6 +47,17 @@ class TestSupport {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	static GridView loadedGrid(Activity screen, int id) throws Exception {
+		GridView grid = (GridView) screen.findViewById(id);
+		waitFor(() -> grid.getAdapter() != null);
+		return grid;
+	}
+
+	static Activity_Incomingcall ringingScreen() {
+		return Robolectric.buildActivity(Activity_Incomingcall.class,
+				new Intent().putExtra("incoming_number", PhoneBook.NUMBER)).setup().get();
 	}
 
 	static Intent nextStarted() {
