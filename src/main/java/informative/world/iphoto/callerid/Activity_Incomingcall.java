@@ -89,9 +89,12 @@ public class Activity_Incomingcall extends Activity implements
 	static TelephonyManager callTelephonyManager;
 	PhoneCallListener phoneCallListener;
 	Intent intent;
+	KeyguardManager.KeyguardLock kl;
 
 	@Override
 	protected void onDestroy() {
+		handlernew.removeCallbacks(sendUpdatesToUI);
+		kl.reenableKeyguard();
 		super.onDestroy();
 	}
 
@@ -125,8 +128,7 @@ public class Activity_Incomingcall extends Activity implements
 					.getSystemService(Context.TELEPHONY_SERVICE);
 
 			KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-			KeyguardManager.KeyguardLock kl = km
-					.newKeyguardLock("MyKeyguardLock");
+			kl = km.newKeyguardLock("MyKeyguardLock");
 			kl.disableKeyguard();
 
 			share = PreferenceManager
@@ -144,6 +146,7 @@ public class Activity_Incomingcall extends Activity implements
 				isActivityOpened = false;
 
 				finish();
+				return;
 			}
 
 			isActivityOpened = true;
@@ -352,12 +355,14 @@ public class Activity_Incomingcall extends Activity implements
 			@Override
 			public void run() {
 				try {
-					Runtime.getRuntime().exec(
+					// input fails with an exit code where the app may not inject key events
+					if (Runtime.getRuntime().exec(
 							"input keyevent "
 									+ Integer
-											.toString(KeyEvent.KEYCODE_HEADSETHOOK));
+											.toString(KeyEvent.KEYCODE_HEADSETHOOK)).waitFor() != 0)
+						throw new IOException("input keyevent refused");
 
-				} catch (IOException e) {
+				} catch (Exception e) {
 					// Fall back to a simulated headset button press
 					Intent headSetUnPluggedintent = new Intent(
 							Intent.ACTION_MEDIA_BUTTON)

@@ -149,6 +149,7 @@ public class Activity_Outgoingcall extends Activity {
 		if (getIntent().getBooleanExtra("EXIT", false)) {
 			finish();
 			finish();
+			return;
 		}
 		isActivityOpened = true;
 
@@ -404,11 +405,12 @@ public class Activity_Outgoingcall extends Activity {
 			Method telephonyEndCall = c.getMethod("endCall");
 			telephonyEndCall.invoke(telephonyObject);
 
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			TimerTask task = new TimerTask() {
 				@Override
 				public void run() {
 					finish();
+					timer.cancel();
 				}
 			};
 			

@@ -123,8 +123,20 @@ public class Activity_SetBackground extends Activity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The camera may outlive this screen; its result is read back through these two.
+		outState.putParcelable("outputFileUri", outputFileUri);
+		outState.putSerializable("cropped_file_temp", cropped_file_temp);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+			cropped_file_temp = (File) savedInstanceState.getSerializable("cropped_file_temp");
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// The layout must be set before setUpActionbar and LoadAd, because both look up views in
 		// it.
@@ -281,10 +293,12 @@ public class Activity_SetBackground extends Activity {
 					FileOutputStream fileOutputStream = new FileOutputStream(
 							this.cropped_file_temp);
 
-					copyStream(inputStream, fileOutputStream);
-
-					fileOutputStream.close();
-					inputStream.close();
+					try {
+						copyStream(inputStream, fileOutputStream);
+					} finally {
+						fileOutputStream.close();
+						inputStream.close();
+					}
 
 					startBgCropImage();
 
@@ -305,6 +319,11 @@ public class Activity_SetBackground extends Activity {
 					e.printStackTrace();
 				}
 				buf = new BufferedInputStream(input);
+				try {
+					buf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				startCameraCropImage();
 
 				break;
@@ -374,10 +393,10 @@ public class Activity_SetBackground extends Activity {
 	}
 
 	/**
-	 * Copies the stream in 1024-byte chunks until read returns -1. Errors are only printed, so the
-	 * caller goes on to crop whatever part was written.
+	 * Copies the stream in 1024-byte chunks until read returns -1. Errors are passed on, so the
+	 * caller does not crop a part-written file.
 	 */
-	private void copyStream(InputStream input, FileOutputStream output) {
+	private void copyStream(InputStream input, FileOutputStream output) throws IOException {
 		try {
 			byte[] buffer = new byte[1024];
 			int bytesRead;
@@ -387,6 +406,7 @@ public class Activity_SetBackground extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 

@@ -682,10 +682,10 @@ public class HomeActivity extends Activity {
             		Log.e("JSON", e.toString());
             	}
             	
-            	if( jsonResultObj == null )data_handler.sendMessage(data_handler.obtainMessage(99));
+            	if( jsonResultObj == null ){ data_handler.sendMessage(data_handler.obtainMessage(99)); return null; }
             	
             	JSONArray jsonResultArr = jsonResultObj.optJSONArray("data");
-            	if(jsonResultArr == null)data_handler.sendMessage(data_handler.obtainMessage(99));
+            	if(jsonResultArr == null){ data_handler.sendMessage(data_handler.obtainMessage(99)); return null; }
             	
             	// optString returns an empty string for a missing key, so an entry without an icon
             	// still gets in. Message 1 then hides the header if such an entry is picked.

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -26,6 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.List;
 
 @RunWith(CallerRunner.class)
 public class CallScreensTest {
@@ -74,6 +80,31 @@ public class CallScreensTest {
 		Activity_Incomingcall again = TestSupport.startNext(Activity_Incomingcall.class);
 		again.findViewById(R.id.reject).performClick();
 		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void answerPressesTheHeadsetButtonWhereTheInputToolIsRefused() throws Exception {
+		Activity_Incomingcall call = TestSupport.ringingScreen();
+		call.findViewById(R.id.answer).performClick();
+		TestSupport.waitFor(call::isFinishing);
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		KeyEvent up = sent.get(sent.size() - 1).getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+		assertEquals(Intent.ACTION_MEDIA_BUTTON, sent.get(sent.size() - 1).getAction());
+		assertEquals(KeyEvent.KEYCODE_HEADSETHOOK, up.getKeyCode());
+	}
+
+	@Test
+	public void closedIncomingScreenLocksTheKeyguardAgainAndStopsPolling() {
+		KeyguardManager.KeyguardLock probe = ((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE))
+				.newKeyguardLock("probe");
+		ActivityController<Activity_Incomingcall> screen = Robolectric.buildActivity(Activity_Incomingcall.class,
+				new Intent().putExtra("incoming_number", PhoneBook.NUMBER)).setup();
+		assertFalse(shadowOf(probe).isEnabled());
+		screen.get().findViewById(R.id.reject).performClick();
+		screen.pause().stop().destroy();
+		assertTrue(shadowOf(probe).isEnabled());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -12,9 +14,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -23,11 +28,13 @@ import image.rb.crop.CropImage;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -91,6 +98,39 @@ public class OwnPhotoTest {
 		Bitmap shown = ((BitmapDrawable) ((ImageView) call.findViewById(R.id.Image_Photo)).getDrawable()).getBitmap();
 		assertEquals(120, shown.getWidth());
 		assertEquals(200, shown.getHeight());
+	}
+
+	/** The phone's media store, where the camera's target file is filed under its own path. */
+	public static class MediaFiles extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) { return null; }
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	@Test
+	public void cameraPhotoReachesTheCropScreenAfterTheScreenIsRecreated() throws Exception {
+		Robolectric.buildContentProvider(MediaFiles.class).create(MediaStore.AUTHORITY);
+		ActivityController<Activity_SetBackground> controller = Robolectric.buildActivity(Activity_SetBackground.class).setup();
+		TestSupport.loadedGrid(controller.get(), R.id.setbg_gridview).performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.imgdialog_btn_camera).performClick();
+		Intent capture = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+		Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(picture().toPath(), new File(photo.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+
+		controller.recreate();
+		ShadowActivity shadow = shadowOf(controller.get());
+		shadow.receiveResult(capture, Activity.RESULT_OK, null);
+		assertEquals(photo.getPath(), shadow.getNextStartedActivityForResult().intent.getStringExtra("image-path"));
 	}
 
 	@Test

@@ -100,6 +100,7 @@ public class BackgroundsAdapter extends BaseAdapter {
 				//Set first default back image.
 				
 				holder.img_wallpaper.setBackgroundResource(R.drawable.bg_0);
+				holder.img_wallpaper.setImageBitmap(null);
 			} else {
 				holder.img_wallpaper.setImageBitmap(bmp_theme_bg);
 			}
