@@ -13,13 +13,13 @@ import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -97,8 +97,7 @@ public class CallScreensTest {
 	public void closedIncomingScreenLocksTheKeyguardAgainAndStopsPolling() {
 		KeyguardManager.KeyguardLock probe = ((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE))
 				.newKeyguardLock("probe");
-		ActivityController<Activity_Incomingcall> screen = Robolectric.buildActivity(Activity_Incomingcall.class,
-				new Intent().putExtra("incoming_number", PhoneBook.NUMBER)).setup();
+		ActivityController<Activity_Incomingcall> screen = TestSupport.ringing();
 		assertFalse(shadowOf(probe).isEnabled());
 		screen.get().findViewById(R.id.reject).performClick();
 		screen.pause().stop().destroy();

@@ -18,6 +18,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** What the phone and the maker's server give the app under test. */
 class TestSupport {
@@ -55,9 +56,14 @@ class TestSupport {
 		return grid;
 	}
 
-	static Activity_Incomingcall ringingScreen() {
+	/** An incoming call screen for PhoneBook.NUMBER, started as the phone-state receiver starts it. */
+	static ActivityController<Activity_Incomingcall> ringing() {
 		return Robolectric.buildActivity(Activity_Incomingcall.class,
-				new Intent().putExtra("incoming_number", PhoneBook.NUMBER)).setup().get();
+				new Intent().putExtra("incoming_number", PhoneBook.NUMBER)).setup();
+	}
+
+	static Activity_Incomingcall ringingScreen() {
+		return ringing().get();
 	}
 
 	static Intent nextStarted() {
