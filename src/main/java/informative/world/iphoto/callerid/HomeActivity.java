@@ -149,7 +149,7 @@ public class HomeActivity extends Activity {
      */
     ArrayList<AdData> arrAdData = new ArrayList<AdData>();
     ArrayList<AdData> arraydata = new ArrayList<AdData>();
-	RecordHolder localRecordHolder;
+	RecordHolder record_holder;
 	/**
 	 * Target file shared by the capture or copy step and the crop launch that follows it in
 	 * onActivityResult.
@@ -431,7 +431,7 @@ public class HomeActivity extends Activity {
 	 */
 	private void takePicture() {
         try {
-        	save_location = Environment.getExternalStorageDirectory().getAbsolutePath() + "/"+ AppHelper.Folder_Name+"";
+        	save_location = Environment.getExternalStorageDirectory().getAbsolutePath() + "/"+ AppHelper.Folder_Name;
         	TEMP_CROPPED_PHOTO_FILE_NAME = AppHelper.camera_cropphoto_name;
         	File dir  = new File(save_location);
         	if(!dir.exists()){dir.mkdirs();}
@@ -478,10 +478,9 @@ public class HomeActivity extends Activity {
 	        if (resultCode == Activity.RESULT_OK){
 	            switch( requestCode ){
 	                case CROP_BG_IMAGE:
-	                	 // RESULT_OK has the value -1, so this test always passes once the outer
-	                	 // check has.
-	                	 if (resultCode == -1) {
-	                		   String path_bg = null;;
+	                	 // This repeats the outer check, so it always passes once that one has.
+	                	 if (resultCode == RESULT_OK) {
+	                		   String path_bg = null;
 	                		   try {
 	                			   path_bg = data.getStringExtra("image-path");
 	                			   // A crop result without a path returns early, which also skips
@@ -499,8 +498,8 @@ public class HomeActivity extends Activity {
 	                		 }
 	                	 break;
 	                case CROP_CAMERA_IMAGE:
-	                	 if (resultCode == -1) {
-	                		   String path_cam = null;;
+	                	 if (resultCode == RESULT_OK) {
+	                		   String path_cam = null;
 	                		   try {
 	                			   path_cam = data.getStringExtra("image-path");
 	                			   if (path_cam == null) {
@@ -540,8 +539,7 @@ public class HomeActivity extends Activity {
 	            		try {
             			// Reopens the file the camera wrote, using the path of the saved output
             			// URI.
-            			InputStream iStream = new FileInputStream(new File(outputFileUri.getPath())); 
-	            		input = iStream;
+            			input = new FileInputStream(new File(outputFileUri.getPath()));
         					}
 	            		catch (FileNotFoundException e) {e.printStackTrace();}
 		                 buf = new BufferedInputStream(input);
@@ -559,7 +557,7 @@ public class HomeActivity extends Activity {
 	  * and sets cropped_file_temp, then sends the same scanner broadcast as takePicture.
 	  */
 	 private void getBgFileTemp(){
-     	save_location = Environment.getExternalStorageDirectory().getAbsolutePath() + "/"+ AppHelper.Folder_Name+"";
+     	save_location = Environment.getExternalStorageDirectory().getAbsolutePath() + "/"+ AppHelper.Folder_Name;
      	TEMP_CROPPED_PHOTO_FILE_NAME = AppHelper.galley_cropphoto_name;
      	File file = new File(save_location+"/"+TEMP_CROPPED_PHOTO_FILE_NAME);
      	if(file.exists()){file.delete();}
@@ -671,7 +669,7 @@ public class HomeActivity extends Activity {
             	// Cleared on each run so a repeat fetch does not keep entries from the last one.
             	array_home_header_app.clear();
             	RestClient client = new RestClient(AppHelper.market_app_url);
-            	client.execute(0);
+            	client.execute(RestClient.GET);
             	String responseString = client.getResponse();
             	Log.e(TAG, responseString);
             	
@@ -802,13 +800,9 @@ public class HomeActivity extends Activity {
 	    			while (i < 2 && i < arrAdData.size()) {
 	    				n = rand.nextInt(arrAdData.size()); // Gives n such that 0 <= n < arrAdData.size()
 	    				if (!rands.contains(n)) {
-	    					if (!rands.contains(n)){
-	               	           rands.add(n);
-	               	        
-		            	          AdData temp = arrAdData.get(n);
-		            	          arraydata.add(temp);
-		            			  i++;
-	    					}
+	    					rands.add(n);
+	    					arraydata.add(arrAdData.get(n));
+	    					i++;
 	    				}
 	    			}
     			}
@@ -840,27 +834,23 @@ public class HomeActivity extends Activity {
 	 */
 	private void showAd(final ArrayList<AdData> data){
 		if(data.size() > 0){
-			boolean check = true;
-			if (check) {
-				RelativeLayout localRelativeLayout = (RelativeLayout) findViewById(R.id.staticlink_lay);
-				localRelativeLayout.setVisibility(View.VISIBLE);
+			RelativeLayout link_layout = (RelativeLayout) findViewById(R.id.staticlink_lay);
+			link_layout.setVisibility(View.VISIBLE);
 
-				View localView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.adview_layout, null);
-				localRelativeLayout.addView(localView);
-				gridView = (GridView) localView.findViewById(R.id.gridView1);
+			View ad_view = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.adview_layout, null);
+			link_layout.addView(ad_view);
+			gridView = (GridView) ad_view.findViewById(R.id.gridView1);
 
-				GridViewAdapter localGridViewAdapter = new GridViewAdapter(this.mContext, R.layout.adview_listitem, data);
-				gridView.setAdapter(localGridViewAdapter);
+			gridView.setAdapter(new GridViewAdapter(this.mContext, R.layout.adview_listitem, data));
 
-				gridView.setOnItemClickListener(new OnItemClickListener() {
-					@Override
-					public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt,long paramLong) {
-						String app_name = data.get(paramInt).getApp_name().trim();
-						String pakage_name = data.get(paramInt).getPackage_name().trim();
-						GotoAppStoreDialog(app_name,pakage_name);
-					}
-				});
-			}
+			gridView.setOnItemClickListener(new OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+					String app_name = data.get(position).getApp_name().trim();
+					String pakage_name = data.get(position).getPackage_name().trim();
+					GotoAppStoreDialog(app_name,pakage_name);
+				}
+			});
 		}
 	}
 	
@@ -918,39 +908,38 @@ public class HomeActivity extends Activity {
 	  * already added.
 	  */
 	 private void getAdData(){
-     	DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
+     	DefaultHttpClient httpClient = new DefaultHttpClient();
  		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
  		StrictMode.setThreadPolicy(policy);
- 		HttpPost localHttpPost = new HttpPost(AppHelper.home_static_url);
+ 		HttpPost httpPost = new HttpPost(AppHelper.home_static_url);
  		try {
 			
-			ArrayList localArrayList = new ArrayList(3);
+			ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>(3);
 			
-			localArrayList.add(new BasicNameValuePair("packagename", mContext.getPackageName()));
-			localHttpPost.setEntity(new UrlEncodedFormEntity(localArrayList));
+			params.add(new BasicNameValuePair("packagename", mContext.getPackageName()));
+			httpPost.setEntity(new UrlEncodedFormEntity(params));
 			
 			try {
-				HttpResponse localHttpResponse = localDefaultHttpClient.execute(localHttpPost);
-				response = EntityUtils.toString(localHttpResponse.getEntity());
+				HttpResponse httpResponse = httpClient.execute(httpPost);
+				response = EntityUtils.toString(httpResponse.getEntity());
 			} catch (Exception e) {
 				e.toString();
 			}
 			// response keeps whatever an earlier call stored if the request above threw.
 			Log.i("Response : ", response);
-			JSONObject localJSONObject1 = new JSONObject(response);
-			JSONArray localJSONArray = localJSONObject1.getJSONArray("data");
+			JSONArray jsonResultArr = new JSONObject(response).getJSONArray("data");
 			String appName, packageName,appIcon;
-			for (int i1 = 0; i1 < localJSONArray.length(); i1++) {
-				JSONObject localJSONObject2 = localJSONArray.getJSONObject(i1);
-				appName = localJSONObject2.getString("app_name");
-				packageName = localJSONObject2.getString("package_name");
-				appIcon = localJSONObject2.getString("app_icon");
+			for (int i = 0; i < jsonResultArr.length(); i++) {
+				JSONObject jsonObj = jsonResultArr.getJSONObject(i);
+				appName = jsonObj.getString("app_name");
+				packageName = jsonObj.getString("package_name");
+				appIcon = jsonObj.getString("app_icon");
 				
-				TapToStartActivity.AdData localAdData = new TapToStartActivity.AdData();
-				localAdData.setApp_name(appName);
-				localAdData.setPackage_name(packageName);
-				localAdData.setApp_icon(appIcon);
-				arrAdData.add(localAdData);
+				TapToStartActivity.AdData adData = new TapToStartActivity.AdData();
+				adData.setApp_name(appName);
+				adData.setPackage_name(packageName);
+				adData.setApp_icon(appIcon);
+				arrAdData.add(adData);
 				// Hands the shared list to AdData on every loop pass, so after the loop it holds
 				// every parsed entry.
 				AdData.setArrAdData(arrAdData);
@@ -974,32 +963,31 @@ public class HomeActivity extends Activity {
 	Context context;
 	int layoutResourceId;
 	ArrayList<AdData> data = new ArrayList<AdData>();
-	public GridViewAdapter(Context mcontext, int paramArrayList,ArrayList<AdData> arg3) {
-		super(mcontext, paramArrayList, arg3);
-		this.layoutResourceId = paramArrayList;
-		this.context = mcontext;
-		this.data = arg3;
+	public GridViewAdapter(Context context, int layoutResourceId,ArrayList<AdData> data) {
+		super(context, layoutResourceId, data);
+		this.layoutResourceId = layoutResourceId;
+		this.context = context;
+		this.data = data;
 	}
 	@Override
-	public View getView(int paramInt, View paramView,ViewGroup paramViewGroup) {
-		View localView = paramView;
-		if (localView == null) {
-			localView = ((Activity) this.context).getLayoutInflater().inflate(this.layoutResourceId, paramViewGroup, false);
-			localRecordHolder = new RecordHolder();
-			localRecordHolder.appIcon = (ImageView) localView.findViewById(R.id.appicon);
-			localRecordHolder.appName = (TextView) localView.findViewById(R.id.appname);
+	public View getView(int position, View convertView,ViewGroup parent) {
+		if (convertView == null) {
+			convertView = ((Activity) this.context).getLayoutInflater().inflate(this.layoutResourceId, parent, false);
+			record_holder = new RecordHolder();
+			record_holder.appIcon = (ImageView) convertView.findViewById(R.id.appicon);
+			record_holder.appName = (TextView) convertView.findViewById(R.id.appname);
 			
-			localView.setTag(localRecordHolder);
+			convertView.setTag(record_holder);
 		}
-		// localRecordHolder is an activity field, so it only holds the cell being bound during
+		// record_holder is an activity field, so it only holds the cell being bound during
 		// this call.
-		localRecordHolder = (RecordHolder) localView.getTag();
-		TapToStartActivity.AdData localAdData = (TapToStartActivity.AdData) this.data.get(paramInt);
-		imageLoader.displayImage(localAdData.getApp_icon(), localRecordHolder.appIcon,image_loader_options);
-		localRecordHolder.appName.setText(localAdData.getApp_name());
-		localRecordHolder.appName.setTypeface(font_type);
-		localRecordHolder.appName.setTextSize(18f);
-		return localView;
+		record_holder = (RecordHolder) convertView.getTag();
+		AdData ad_data = this.data.get(position);
+		imageLoader.displayImage(ad_data.getApp_icon(), record_holder.appIcon,image_loader_options);
+		record_holder.appName.setText(ad_data.getApp_name());
+		record_holder.appName.setTypeface(font_type);
+		record_holder.appName.setTextSize(18f);
+		return convertView;
 	}
 	}
      
