@@ -92,9 +92,9 @@ public class BackgroundsAdapter extends BaseAdapter {
 			BACKGROUND_IMG = Preferences_Value.getBGNo("BACKGROUNG_IMAGE_NO", mContext);
 			
 			if (BACKGROUND_IMG == position) {
-				holder.img_selected.setVisibility(0);
+				holder.img_selected.setVisibility(View.VISIBLE);
 			} else
-				holder.img_selected.setVisibility(8);
+				holder.img_selected.setVisibility(View.GONE);
 
 			if (position == 0){
 				//Set first default back image.

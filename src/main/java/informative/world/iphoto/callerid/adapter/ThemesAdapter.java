@@ -97,9 +97,9 @@ public class ThemesAdapter extends BaseAdapter {
 			selected_theme_position--;
 		
 			if (selected_theme_position == position) {
-				holder.img_selected.setVisibility(0);
+				holder.img_selected.setVisibility(View.VISIBLE);
 			} else
-				holder.img_selected.setVisibility(8);
+				holder.img_selected.setVisibility(View.GONE);
 
 		}
 
