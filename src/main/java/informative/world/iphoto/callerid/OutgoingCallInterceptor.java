@@ -23,18 +23,17 @@ public class OutgoingCallInterceptor extends BroadcastReceiver {
 
 		share = PreferenceManager.getDefaultSharedPreferences(mContext);
 
-		boolean service_0n0ff = Preferences_Value.getOutgoingServiceOnOff(
+		boolean service_on_off = Preferences_Value.getOutgoingServiceOnOff(
 				"OUTGOINGCALLSERVICE_ONOFF", mContext);
 
-		if (service_0n0ff) {
+		if (service_on_off) {
 
 			String phonenumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 			String newNumber = getResultData();
 
 			try {
 
-				int tempNumber = newNumber.length();
-				if (tempNumber != 0) {
+				if (newNumber.length() != 0) {
 					AppHelper.OutGoing_No = newNumber;
 				}
 			} catch (Exception e) {

@@ -29,16 +29,16 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
 		mContext = context;
 
 		share = PreferenceManager.getDefaultSharedPreferences(mContext);
-		boolean service_0n0ff = Preferences_Value.getIncomingServiceOnOff("INCOMINGCALLSERVICE_ONOFF", mContext);
+		boolean service_on_off = Preferences_Value.getIncomingServiceOnOff("INCOMINGCALLSERVICE_ONOFF", mContext);
 
-		if (service_0n0ff) {
+		if (service_on_off) {
 
-			sp = context.getSharedPreferences("dim", 0);
+			sp = context.getSharedPreferences("dim", Context.MODE_PRIVATE);
 			width = sp.getInt("width", 0);
 			height = sp.getInt("height", 0);
 			
-			Bundle localBundle = intent.getExtras();
-			if (localBundle != null) {
+			Bundle extras = intent.getExtras();
+			if (extras != null) {
 				String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 				if (state != null) {
 					if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
