@@ -150,7 +150,6 @@ public class Activity_Incomingcall extends Activity implements
 			}
 
 			isActivityOpened = true;
-			isActivityOpened = true;
 			Numberr = getIntent().getExtras().getString("number");
 			pm = getPackageManager();
 			Image_Photo = (ImageView) findViewById(R.id.Image_Photo);
@@ -325,7 +324,7 @@ public class Activity_Incomingcall extends Activity implements
 				+ " COLLATE LOCALIZED ASC";
 
 		Cursor cursor = cr
-				.query(uri, projection, null, null, sortOrder.toString());
+				.query(uri, projection, null, null, sortOrder);
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 

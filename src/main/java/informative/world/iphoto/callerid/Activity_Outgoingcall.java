@@ -1,6 +1,5 @@
 package informative.world.iphoto.callerid;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
@@ -136,8 +135,8 @@ public class Activity_Outgoingcall extends Activity {
 		@SuppressWarnings("deprecation")
 		int height = display.getHeight(); // deprecated
 
-		int thirdWidth = (int) width / 3;
-		int eleventhHeight = (int) height / 11;
+		int thirdWidth = width / 3;
+		int eleventhHeight = height / 11;
 
 		themeno = share.getInt("THEME_NO", 1);
 		contactNameText = (TextView) findViewById(R.id.outgoing_call_txt_caller_name);
@@ -147,7 +146,6 @@ public class Activity_Outgoingcall extends Activity {
 		phoneNumber_txtview.setText(AppHelper.OutGoing_No);
 
 		if (getIntent().getBooleanExtra("EXIT", false)) {
-			finish();
 			finish();
 			return;
 		}
@@ -355,7 +353,6 @@ public class Activity_Outgoingcall extends Activity {
 	 * METHOD :: retrieveContactPhoto access to get Contact Photo uri and set to
 	 * circular image view
 	 *******************************************************************/
-	@SuppressLint("UseValueOf")
 	private void retrieveContactPhoto(Long contactID2) {
 
 		InputStream inputStream;
@@ -365,7 +362,7 @@ public class Activity_Outgoingcall extends Activity {
 							getContentResolver(),
 							ContentUris.withAppendedId(
 									ContactsContract.Contacts.CONTENT_URI,
-									new Long(contactID2)));
+									contactID2));
 
 			if (inputStream == null) {
 				imgContactImage.setImageResource(R.drawable.ic_launcher);
