@@ -104,7 +104,7 @@ public class Activity_SetBackground extends Activity {
 	int background_image_no;
 	SharedPreferences.Editor editor;
 	String path;
-	GetBGTask get_themes_task;
+	GetBGTask get_bg_task;
 	/**
 	 * Checked when the interstitial finishes loading; back and destroy clear it so an ad that
 	 * arrives after leaving is not shown.
@@ -114,7 +114,7 @@ public class Activity_SetBackground extends Activity {
 	//ADMOB
 	AdView admob_banner_view_bottom;
 	AdRequest banner_adRequest, interstial_adRequest;
-	com.google.android.gms.ads.InterstitialAd admob_interstitial;
+	InterstitialAd admob_interstitial;
 	
 	
 	@Override
@@ -158,8 +158,8 @@ public class Activity_SetBackground extends Activity {
 
 		gridView = (GridView) findViewById(R.id.setbg_gridview);
 
-		get_themes_task = new GetBGTask();
-		get_themes_task.execute();
+		get_bg_task = new GetBGTask();
+		get_bg_task.execute();
 	
 
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -483,8 +483,7 @@ public class Activity_SetBackground extends Activity {
 		admob_banner_view_bottom.loadAd(banner_adRequest);
 
 		// Admob Interstial..........
-		admob_interstitial = new com.google.android.gms.ads.InterstitialAd(
-				this);
+		admob_interstitial = new InterstitialAd(this);
 		admob_interstitial.setAdUnitId(AppHelper.admob_interstial_ad_unit);
 
 		interstial_adRequest = new AdRequest.Builder().build();
