@@ -22,12 +22,12 @@ public class TapToStartActivity {
 			return arrAdDataExit;
 		}
 
-		public static void setArrAdData(ArrayList<AdData> paramArrayList) {
-			arrAdData = paramArrayList;
+		public static void setArrAdData(ArrayList<AdData> adDataList) {
+			arrAdData = adDataList;
 		}
 
-		public static void setArrAdDataExit(ArrayList<AdData> paramArrayList) {
-			arrAdDataExit = paramArrayList;
+		public static void setArrAdDataExit(ArrayList<AdData> adDataList) {
+			arrAdDataExit = adDataList;
 		}
 
 		public String getApp_desc() {
@@ -46,20 +46,20 @@ public class TapToStartActivity {
 			return package_name;
 		}
 
-		public void setApp_desc(String paramString) {
-			app_desc = paramString;
+		public void setApp_desc(String app_desc) {
+			this.app_desc = app_desc;
 		}
 
-		public void setApp_icon(String paramString) {
-			app_icon = paramString;
+		public void setApp_icon(String app_icon) {
+			this.app_icon = app_icon;
 		}
 
-		public void setApp_name(String paramString) {
-			app_name = paramString;
+		public void setApp_name(String app_name) {
+			this.app_name = app_name;
 		}
 
-		public void setPackage_name(String paramString) {
-			package_name = paramString;
+		public void setPackage_name(String package_name) {
+			this.package_name = package_name;
 		}
 	}
 }
